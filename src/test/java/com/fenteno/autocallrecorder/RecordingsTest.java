@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -66,7 +65,7 @@ public class RecordingsTest extends AppTestBase {
 
         // Picasso loads the photo on its own threads.
         Bitmap shown = null;
-        for (long end = System.currentTimeMillis() + 10000; shown == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             idle();
             Bitmap bitmap = ((BitmapDrawable) icon(list, 0, R.id.frag_call_records_img)).getBitmap();

@@ -21,6 +21,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenteno.autocallrecorder.activities.GoogleOnePlusButton;
+import com.fenteno.autocallrecorder.activities.StartActivity;
 import com.fenteno.autocallrecorder.dialogs.AppInstallDialog;
 import com.fenteno.autocallrecorder.dialogs.AppRateDialogFragment;
 import com.fenteno.autocallrecorder.fragments.AllRecordingFragment;
@@ -122,7 +123,7 @@ public class StartActivityTest extends AppTestBase {
     @Test
     public void backCancelsALoadStillRunning() throws Exception {
         insert("Ann", today(), "09:00", "IN", "5");
-        activity = Robolectric.buildActivity(com.fenteno.autocallrecorder.activities.StartActivity.class).setup().get();
+        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         activity.onBackPressed();
         idle();
         assertTrue(activity.isFinishing());
