@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -38,6 +39,7 @@ import java.util.List;
 public abstract class AppTestBase {
 
     protected final PausedExecutorService background = new PausedExecutorService();
+    protected ActivityController<StartActivity> controller;
     protected StartActivity activity;
 
     @Before
@@ -46,9 +48,17 @@ public abstract class AppTestBase {
     }
 
     protected StartActivity start() {
-        activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
+    }
+
+    /** Turns the device: the activity is destroyed and made again from its saved state. */
+    protected void rotate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     /** Runs the pending loads, then a second of the main thread, which lets animations end. */

@@ -165,6 +165,39 @@ public class RecordingsTest extends AppTestBase {
     }
 
     @Test
+    public void rowOptionsStillActOnTheirRowAfterTurning() throws Exception {
+        File ann = insert("Ann", today(), "09:15", "IN", "65");
+        insert("Cid", today(), "11:30", "OUT", "3725");
+        start();
+        ((RecyclerView) activity.findViewById(R.id.frag_today_rcv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        rotate();
+        assertEquals("Today's recordings", activity.getSupportActionBar().getTitle());
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(Constant.DIALOG);
+        ((AlertDialog) options.getDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals(Uri.fromFile(ann), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void reopeningTheListsStartsNoMoreImageThreads() {
+        start();
+        openDrawerItem(1);
+        int threads = picassoThreads();
+        openDrawerItem(0);
+        openDrawerItem(1);
+        assertEquals(threads, picassoThreads());
+    }
+
+    private static int picassoThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Picasso-") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void personRowOptionsPlayAndDelete() throws Exception {
         File first = insert("Ann", "2020-01-01", "08:00", "IN", "5");
         File second = insert("Ann", "2020-01-02", "09:00", "IN", "6");

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.preference.PreferenceFragment;
 import android.support.v4.app.DialogFragment;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,13 @@ public class SettingsAndFaqTest extends AppTestBase {
         assertEquals(activity.getString(R.string.help_user_data_title), text(questions, 0, android.R.id.text1));
         assertEquals(activity.getString(R.string.help_user_data_txt), text(questions, 0, android.R.id.text2));
         assertEquals(activity.getString(R.string.help_play_video_title), text(questions, 1, android.R.id.text1));
+        assertEquals(activity.getString(R.string.help_play_video_txt), text(questions, 1, android.R.id.text2));
+
+        // Turned, the dialog lists through the new activity, not the one destroyed.
+        rotate();
+        faq = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Dialog");
+        questions = (ListView) faq.getDialog().findViewById(R.id.listView);
+        assertSame(activity, ((ArrayAdapter<?>) questions.getAdapter()).getContext());
         assertEquals(activity.getString(R.string.help_play_video_txt), text(questions, 1, android.R.id.text2));
         ((Button) faq.getDialog().findViewById(R.id.btn_hidden_frg_ok)).performClick();
         idle();

@@ -1,6 +1,5 @@
 package com.fenteno.autocallrecorder;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +68,8 @@ public class StartActivityTest extends AppTestBase {
         ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         ShadowActivity shadow = shadowOf(activity);
-        assertArrayEquals(TELEPHONY, shadow.getLastRequestedPermission().requestedPermissions);
+        // Contacts alone is asked first; the next group waits for its answer.
+        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
 
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -91,6 +91,12 @@ public class StartActivityTest extends AppTestBase {
         assertEquals("Enable", enable.getText().toString());
         enable.performClick();
         assertEquals(2, shadow.getLastRequestedPermission().requestCode);
+
+        // Groups already held are passed over: the chain goes on to the first one missing.
+        grant(TELEPHONY);
+        grant(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        assertEquals(4, shadow.getLastRequestedPermission().requestCode);
     }
 
     @Test

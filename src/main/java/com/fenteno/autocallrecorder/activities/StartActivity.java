@@ -52,6 +52,8 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
         void homeBack();
     }
 
+    private static final String TITLE = "title";
+
     private OnBackPressedListener mOnBackPressedListener;
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
@@ -83,11 +85,24 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
         getSupportFragmentManager().addOnBackStackChangedListener(this);
         getFragmentManager().addOnBackStackChangedListener(this);
 
-        showScreen(TodayRecordingFragment.newInstance(), R.string.today_recordings);
-        PermissionUtil.enableAllPermission(this);
+        // Made again after turning, the screens and dialogs come back from the saved state; only
+        // a start shows Today, asks for the permissions and counts towards the prompts.
+        if (savedInstanceState == null) {
+            showScreen(TodayRecordingFragment.newInstance(), R.string.today_recordings);
+            PermissionUtil.enableAllPermission(this);
+            showPrompt();
+        } else {
+            mTitle = savedInstanceState.getString(TITLE);
+            MyActionbar.disableHomeback(getSupportActionBar(), mTitle);
+        }
         MySingleton.getInstance().initIntersTitial(this);
         LoadAd.load(this, (AdView) findViewById(R.id.adView));
-        showPrompt();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(TITLE, mTitle);
     }
 
     private void initDrawerList() {

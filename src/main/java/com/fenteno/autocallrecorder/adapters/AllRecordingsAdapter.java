@@ -26,18 +26,20 @@ public class AllRecordingsAdapter extends RecyclerView.Adapter<AllRecordingsAdap
 
     private List<AllRecordingsDetailes> mDataset;
     private VideoRequestHandler videoRequestHandler;
-    private Picasso picassoInstance;
+    private static Picasso picassoInstance;
 
     // Provide a suitable constructor (depends on the kind of dataset)
     public AllRecordingsAdapter(List<AllRecordingsDetailes> myDataset,Context context) {
         mDataset = myDataset;
         videoRequestHandler = new VideoRequestHandler();
-        // A separate Picasso instance is built on the application context so the adapter does not
-        // hold an Activity. The request handler added here lets it load URIs that the default
-        // handlers do not cover.
-        picassoInstance = new Picasso.Builder(context.getApplicationContext())
-                .addRequestHandler(videoRequestHandler)
-                .build();
+        // One separate Picasso instance, built by the first adapter on the application context
+        // so it holds no Activity, serves every later one. The request handler added here lets it
+        // load URIs that the default handlers do not cover.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(context.getApplicationContext())
+                    .addRequestHandler(videoRequestHandler)
+                    .build();
+        }
 
     }
 

@@ -26,7 +26,7 @@ public class RecentRecordingAdapter extends RecyclerView.Adapter<RecentRecording
 
     private List<CallDetailes> mDataset;
     private VideoRequestHandler videoRequestHandler;
-    private Picasso picassoInstance;
+    private static Picasso picassoInstance;
 
 
     // Provide a suitable constructor (depends on the kind of dataset)
@@ -34,11 +34,14 @@ public class RecentRecordingAdapter extends RecyclerView.Adapter<RecentRecording
         mDataset = myDataset;
 
         videoRequestHandler = new VideoRequestHandler();
-        // A separate Picasso instance is built on the application context so no Activity is held.
-        // The added request handler lets it load URIs that the default handlers do not cover.
-        picassoInstance = new Picasso.Builder(ctx.getApplicationContext())
-                .addRequestHandler(videoRequestHandler)
-                .build();
+        // One separate Picasso instance, built by the first adapter on the application context so
+        // no Activity is held, serves every later one. The added request handler lets it load URIs
+        // that the default handlers do not cover.
+        if (picassoInstance == null) {
+            picassoInstance = new Picasso.Builder(ctx.getApplicationContext())
+                    .addRequestHandler(videoRequestHandler)
+                    .build();
+        }
 
     }
 

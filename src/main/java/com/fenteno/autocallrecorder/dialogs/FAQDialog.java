@@ -23,8 +23,8 @@ public class FAQDialog extends DialogFragment {
     private static Activity ctx;
 
     public static FAQDialog newInstance(Activity cx) {
-        // ctx is static, so every FAQDialog's adapter uses the Activity passed to the most recent
-        // newInstance call.
+        // ctx is static and keeps the Activity passed to the most recent newInstance call; the
+        // adapter takes the dialog's own Activity instead, which a recreated dialog has too.
         ctx = cx;
         FAQDialog faqDialog = new FAQDialog();
         return faqDialog;
@@ -51,7 +51,7 @@ public class FAQDialog extends DialogFragment {
         list.add(new FAQ(getString(R.string.help_user_data_title), getString(R.string.help_user_data_txt)));
         list.add(new FAQ(getString(R.string.help_play_video_title), getString(R.string.help_play_video_txt)));
 
-        listView.setAdapter(new FAQAdapter(ctx, list));
+        listView.setAdapter(new FAQAdapter(getActivity(), list));
 
         return v;
     }

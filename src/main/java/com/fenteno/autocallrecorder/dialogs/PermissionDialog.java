@@ -41,9 +41,8 @@ public class PermissionDialog  extends DialogFragment {
     }
 
     /**
-     * Requests missing permission groups in this order: contacts, calls, audio, storage. A
-     * contacts request lets the pass continue. The first missing call, audio or storage group is
-     * requested and ends the loop.
+     * Requests the first missing permission group in this order: contacts, calls, audio, storage,
+     * and ends the loop. PermissionUtil's result handler asks for the groups after it.
      */
     public void okDialogButton() {
 
@@ -54,6 +53,7 @@ public class PermissionDialog  extends DialogFragment {
                     != PackageManager.PERMISSION_GRANTED) || (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED)) {
                 PermissionUtil.permissionForContacts(getActivity());
+                break;
             }
             // Any one of the three call permissions missing triggers the call request.
             if ((ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE)

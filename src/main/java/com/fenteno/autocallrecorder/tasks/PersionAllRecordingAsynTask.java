@@ -54,14 +54,16 @@ public class PersionAllRecordingAsynTask extends AsyncTask<String,Void,List<Call
 
     private ArrayList<CallDetailes> getRecentRecordings(String name){
         ArrayList<CallDetailes> arrayList = new ArrayList<>();
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             AppDatabaseHandler dbHelper = new AppDatabaseHandler(mContext);
-            SQLiteDatabase database = dbHelper.getWritableDatabase();
+            database = dbHelper.getWritableDatabase();
             Calendar calender = Calendar.getInstance();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             simpleDateFormat.format(calender.getTime());
             // The name is bound as a query argument, so it is matched as an exact value.
-            Cursor cursor = database.rawQuery("Select *from MyRecordings where Name=? ORDER BY ID DESC",
+            cursor = database.rawQuery("Select *from MyRecordings where Name=? ORDER BY ID DESC",
                     new String[]{String.valueOf(name)});
             if (cursor != null && (cursor.getCount() > 0)) {
                 cursor.moveToFirst();
@@ -74,11 +76,17 @@ public class PersionAllRecordingAsynTask extends AsyncTask<String,Void,List<Call
                     cursor.moveToNext();
                 }
             }
-            cursor.close();
-            database.close();
         }catch (Exception e){
             // On any failure, the rows collected before it are still returned.
             e.printStackTrace();
+        } finally {
+            // Closed on failure too, so neither the cursor nor the database stays open.
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (database != null) {
+                database.close();
+            }
         }
         return arrayList;
     }

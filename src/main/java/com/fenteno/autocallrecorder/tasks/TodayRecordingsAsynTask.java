@@ -51,15 +51,17 @@ public class TodayRecordingsAsynTask extends AsyncTask<Void,Void,List<CallDetail
 
    private ArrayList<CallDetailes> getRecentRecordings(){
        ArrayList<CallDetailes> arrayList = new ArrayList<>();
+       SQLiteDatabase database = null;
+       Cursor cursor = null;
        try {
            AppDatabaseHandler dbHelper = new AppDatabaseHandler(mContext);
-           SQLiteDatabase database = dbHelper.getWritableDatabase();
+           database = dbHelper.getWritableDatabase();
            Calendar calender = Calendar.getInstance();
            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
            // Today's date in the device's default time zone. Rows match only if Date holds exactly
            // this text, with a zero-padded month and day.
            String currentDate = simpleDateFormat.format(calender.getTime());
-           Cursor cursor = database.rawQuery("Select *from MyRecordings where Date ='" + currentDate + "' ORDER BY ID DESC", null);
+           cursor = database.rawQuery("Select *from MyRecordings where Date ='" + currentDate + "' ORDER BY ID DESC", null);
            if (cursor != null && (cursor.getCount() > 0)) {
                cursor.moveToFirst();
                for (int i = 0; i < cursor.getCount(); i++) {
@@ -71,11 +73,17 @@ public class TodayRecordingsAsynTask extends AsyncTask<Void,Void,List<CallDetail
                    cursor.moveToNext();
                }
            }
-           cursor.close();
-           database.close();
        }catch (Exception e){
            // On any failure, the rows collected before it are still returned.
            e.printStackTrace();
+       } finally {
+           // Closed on failure too, so neither the cursor nor the database stays open.
+           if (cursor != null) {
+               cursor.close();
+           }
+           if (database != null) {
+               database.close();
+           }
        }
        return arrayList;
    }

@@ -72,20 +72,23 @@ public class Constant {
 
         // get Total duration
         Cursor cursorDuration = database.rawQuery("Select *from MyRecordings where Name = ?", new String[]{String.valueOf(name)});
-        if (cursorDuration != null && (cursorDuration.getCount() > 0)) {
-            cursorDuration.moveToFirst();
-            for (int ii = 0; ii < cursorDuration.getCount(); ii++) {
-                String durw = cursorDuration.getString(cursorDuration.getColumnIndex("Duration"));
-                totalDur += Long.parseLong(durw);
-                cursorDuration.moveToNext();
+        try {
+            if (cursorDuration != null && (cursorDuration.getCount() > 0)) {
+                cursorDuration.moveToFirst();
+                for (int ii = 0; ii < cursorDuration.getCount(); ii++) {
+                    String durw = cursorDuration.getString(cursorDuration.getColumnIndex("Duration"));
+                    totalDur += Long.parseLong(durw);
+                    cursorDuration.moveToNext();
+                }
             }
-        }
+        } finally {
+            // Closed before a bad Duration's exception reaches the caller, too.
+            if (cursorDuration != null) {
+                cursorDuration.close();
+            }
 
-        if (cursorDuration != null) {
-            cursorDuration.close();
+            database.close();
         }
-
-        database.close();
         return totalDur;
 
     }

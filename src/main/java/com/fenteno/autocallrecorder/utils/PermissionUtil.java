@@ -18,7 +18,8 @@ import com.fenteno.autocallrecorder.dialogs.PermissionDialog;
  */
 public abstract class PermissionUtil {
 
-    private static String[] PERMISSIONS_CONTACT = {Manifest.permission.READ_CONTACTS};
+    private static String[] PERMISSIONS_CONTACT = {Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS};
     private static String[] PERMISSIONS_TELEPHONY = {Manifest.permission.CALL_PHONE,
             Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.PROCESS_OUTGOING_CALLS};
@@ -71,7 +72,8 @@ public abstract class PermissionUtil {
     }
 
     /**
-     * Requests all three telephony permissions together if any one of them is missing.
+     * Requests all three telephony permissions together if any one of them is missing. If all are
+     * held, it goes on to the audio step, since no result would arrive to start it.
      */
     public static void permissionForCalls(Context context) {
 
@@ -83,14 +85,21 @@ public abstract class PermissionUtil {
                         != PackageManager.PERMISSION_GRANTED
                 ) {
             requestCallPermissions(context);
+        } else {
+            permissionForRecordAudio(context);
         }
     }
 
+    /**
+     * Requests audio if it is missing; if it is held, goes on to the storage step.
+     */
     public static void permissionForRecordAudio(Context context) {
 
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
             requestRecordAudioPermissions(context);
+        } else {
+            permissionForSDCard(context);
         }
     }
 
@@ -254,9 +263,8 @@ public abstract class PermissionUtil {
 
             if (verifyPermissions(grantResults)) {
                 Toast.makeText(mainActivity, R.string.permission_contact__enabled, Toast.LENGTH_SHORT).show();
-                // Only the telephony permissions that are still missing trigger a request. If all
-                // of them are already held, the chain stops here and audio and storage are not
-                // requested.
+                // Telephony is requested if any of it is missing; if all of it is held, the
+                // chain goes on to audio and then storage.
                 permissionForCalls(mainActivity);
             } else {
                 Snackbar.make(mainActivity.findViewById(android.R.id.content),
@@ -276,8 +284,8 @@ public abstract class PermissionUtil {
 
             if (verifyPermissions(grantResults)) {
                 Toast.makeText(mainActivity, R.string.permission_telephony_enabled, Toast.LENGTH_SHORT).show();
-                // This follows the same rule as the contacts step. If audio is already granted, no
-                // result arrives, so the storage step is never reached from here.
+                // This follows the same rule as the contacts step: if audio is already granted,
+                // storage is asked next.
                 permissionForRecordAudio(mainActivity);
             } else {
                 Snackbar.make(mainActivity.findViewById(android.R.id.content),
