@@ -108,7 +108,7 @@ public class AllRecordingFragment extends Fragment implements AllRecordingsAsync
                 // Only the name is passed. The person screen loads its own recordings by that
                 // name.
                 getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null)
-                        .replace(R.id.act_main_frm, PersonAllCallRecords.newStance(mAllRecordingsDetailes.get(position).getName())).commit();
+                        .replace(R.id.act_main_frm, PersonAllCallRecords.newInstance(mAllRecordingsDetailes.get(position).getName())).commit();
 
             }
         });

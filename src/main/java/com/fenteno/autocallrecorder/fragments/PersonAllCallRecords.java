@@ -28,6 +28,7 @@ import com.fenteno.autocallrecorder.db.AppDatabaseHandler;
 import com.fenteno.autocallrecorder.dialogs.OptionDialogFragment;
 import com.fenteno.autocallrecorder.models.CallDetailes;
 import com.fenteno.autocallrecorder.tasks.PersionAllRecordingAsynTask;
+import com.fenteno.autocallrecorder.utils.Constant;
 import com.fenteno.autocallrecorder.utils.MyActionbar;
 import com.fenteno.autocallrecorder.utils.MyApplication;
 import com.fenteno.autocallrecorder.utils.MySingleton;
@@ -43,7 +44,7 @@ import java.util.List;
 public class PersonAllCallRecords extends Fragment implements PersionAllRecordingAsynTask.AsynTaskResult,
         StartActivity.OnBackPressedListener, OptionDialogFragment.DialogItemsCallBack {
 
-    private AsyncTask mTodayRecordingsAsynTask;
+    private AsyncTask mPersonRecordingsAsynTask;
     private List<CallDetailes> mCallDetailes;
     private RecyclerView mRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
@@ -57,10 +58,10 @@ public class PersonAllCallRecords extends Fragment implements PersionAllRecordin
      * The name is stored under Constant.USER_NAME. onActivityCreated reads it both for the query
      * and for the action bar title.
      */
-    public static PersonAllCallRecords newStance(String name) {
+    public static PersonAllCallRecords newInstance(String name) {
         Bundle b = new Bundle();
         PersonAllCallRecords personAllCallRecords = new PersonAllCallRecords();
-        b.putString(com.fenteno.autocallrecorder.utils.Constant.USER_NAME, name);
+        b.putString(Constant.USER_NAME, name);
         personAllCallRecords.setArguments(b);
         return personAllCallRecords;
     }
@@ -87,24 +88,24 @@ public class PersonAllCallRecords extends Fragment implements PersionAllRecordin
         super.onActivityCreated(savedInstanceState);
         initViews();
         // The name is the task's only parameter. Results arrive in asynTaskResult.
-        mTodayRecordingsAsynTask = new PersionAllRecordingAsynTask(getActivity(), this)
-                .execute(getArguments().getString(com.fenteno.autocallrecorder.utils.Constant.USER_NAME));
+        mPersonRecordingsAsynTask = new PersionAllRecordingAsynTask(getActivity(), this)
+                .execute(getArguments().getString(Constant.USER_NAME));
 
         MyActionbar.enableHomeBack(((StartActivity) getActivity()).getSupportActionBar()
-                , getArguments().getString(com.fenteno.autocallrecorder.utils.Constant.USER_NAME));
+                , getArguments().getString(Constant.USER_NAME));
 
         // The toolbar belongs to the activity. The back icon and ENABLE_BACK tag set here stay on
         // it, since nothing in this class restores them.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_action_navigation_arrow_back);
-        toolbar.setTag(com.fenteno.autocallrecorder.utils.Constant.ENABLE_BACK);
-		// The interstitial is shown only if the singleton holds one that has finished loading.
-		// Otherwise this step is skipped.
-		if (MySingleton.getInstance().mInterstitialAd != null) {
-			if (MySingleton.getInstance().mInterstitialAd.isLoaded()) {
-				MySingleton.getInstance().mInterstitialAd.show();
-			}
+        toolbar.setTag(Constant.ENABLE_BACK);
+        // The interstitial is shown only if the singleton holds one that has finished loading.
+        // Otherwise this step is skipped.
+        if (MySingleton.mInterstitialAd != null) {
+            if (MySingleton.mInterstitialAd.isLoaded()) {
+                MySingleton.mInterstitialAd.show();
+            }
         }
     }
 
@@ -137,7 +138,7 @@ public class PersonAllCallRecords extends Fragment implements PersionAllRecordin
                 // The row position goes through the dialog and returns unchanged in
                 // dialogItemsClick.
                 OptionDialogFragment.newInstance(PersonAllCallRecords.this, position)
-                        .show(getActivity().getSupportFragmentManager(), com.fenteno.autocallrecorder.utils.Constant.DIALOG);
+                        .show(getActivity().getSupportFragmentManager(), Constant.DIALOG);
 
             }
         });
@@ -147,9 +148,9 @@ public class PersonAllCallRecords extends Fragment implements PersionAllRecordin
     public boolean doBack() {
         // Cancels a running load, then pops one back-stack entry if there is one. Returning true
         // consumes the back press. With an empty stack it returns false.
-        if (mTodayRecordingsAsynTask != null) {
-            if (mTodayRecordingsAsynTask.getStatus() == AsyncTask.Status.RUNNING) {
-                mTodayRecordingsAsynTask.cancel(true);
+        if (mPersonRecordingsAsynTask != null) {
+            if (mPersonRecordingsAsynTask.getStatus() == AsyncTask.Status.RUNNING) {
+                mPersonRecordingsAsynTask.cancel(true);
             }
         }
         int count = getActivity().getSupportFragmentManager().getBackStackEntryCount();
