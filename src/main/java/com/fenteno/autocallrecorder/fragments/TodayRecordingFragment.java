@@ -108,7 +108,7 @@ public class TodayRecordingFragment extends Fragment implements TodayRecordingsA
         mAdapter.SetOnItemClickListener(new RecentRecordingAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The row position is passed to the dialog and comes back as mPosition in
+                // The row position is passed to the dialog and comes back as position in
                 // dialogItemsClick.
                 OptionDialogFragment.newInstance(TodayRecordingFragment.this, position)
                         .show(getActivity().getSupportFragmentManager(), Constant.DIALOG);
@@ -137,19 +137,19 @@ public class TodayRecordingFragment extends Fragment implements TodayRecordingsA
     }
 
     @Override
-    public void dialogItemsClick(int position, int mPosition) {
-        switch (position) {
+    public void dialogItemsClick(int where, int position) {
+        switch (where) {
             case 0:
-                playRecording(mCallDetailes.get(mPosition).getFileName());
+                playRecording(mCallDetailes.get(position).getFileName());
                 break;
             case 1:
-                shareRecording(mCallDetailes.get(mPosition).getFileName());
+                shareRecording(mCallDetailes.get(position).getFileName());
                 break;
             case 2:
-                deleteRecording(mCallDetailes.get(mPosition).getFileName(), mPosition);
+                deleteRecording(mCallDetailes.get(position).getFileName(), position);
                 break;
             case 3:
-                callTo(mCallDetailes.get(mPosition).getNumber());
+                callTo(mCallDetailes.get(position).getNumber());
                 break;
         }
     }

@@ -9,9 +9,7 @@ import com.fenteno.autocallrecorder.db.AppDatabaseHandler;
 import com.fenteno.autocallrecorder.models.CallDetailes;
 import com.fenteno.autocallrecorder.utils.Constant;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -40,7 +38,7 @@ public class PersionAllRecordingAsynTask extends AsyncTask<String,Void,List<Call
         // Callers must pass the name as the first argument to execute, or this throws in the
         // background.
         String name = strings[0];
-        return getRecentRecordings(name);
+        return getPersonRecordings(name);
     }
 
     @Override
@@ -52,16 +50,13 @@ public class PersionAllRecordingAsynTask extends AsyncTask<String,Void,List<Call
     }
 
 
-    private ArrayList<CallDetailes> getRecentRecordings(String name){
+    private ArrayList<CallDetailes> getPersonRecordings(String name){
         ArrayList<CallDetailes> arrayList = new ArrayList<>();
         SQLiteDatabase database = null;
         Cursor cursor = null;
         try {
             AppDatabaseHandler dbHelper = new AppDatabaseHandler(mContext);
             database = dbHelper.getWritableDatabase();
-            Calendar calender = Calendar.getInstance();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            simpleDateFormat.format(calender.getTime());
             // The name is bound as a query argument, so it is matched as an exact value.
             cursor = database.rawQuery("Select *from MyRecordings where Name=? ORDER BY ID DESC",
                     new String[]{String.valueOf(name)});

@@ -36,7 +36,7 @@ public class TodayRecordingsAsynTask extends AsyncTask<Void,Void,List<CallDetail
     }
 
     @Override
-    protected List<CallDetailes> doInBackground(Void... strings) {
+    protected List<CallDetailes> doInBackground(Void... voids) {
 
         return getRecentRecordings();
     }
