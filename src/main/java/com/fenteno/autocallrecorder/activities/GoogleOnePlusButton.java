@@ -21,7 +21,7 @@ public class GoogleOnePlusButton extends AppCompatActivity {
 
     private PlusOneButton mPlusOneButton;
 
-    private Button buttonDlg;
+    private Button buttonClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class GoogleOnePlusButton extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         mPlusOneButton=(PlusOneButton) findViewById(R.id.plus_one_button);
-        buttonDlg= (Button) findViewById(R.id.btn_hidden_frg_delete);
+        buttonClose= (Button) findViewById(R.id.btn_hidden_frg_delete);
 
         setSupportActionBar(toolbar);
         // The toolbar is installed as the action bar and then hidden, so the empty title is never
@@ -38,7 +38,7 @@ public class GoogleOnePlusButton extends AppCompatActivity {
         getSupportActionBar().hide();
         getSupportActionBar().setTitle("");
 
-        buttonDlg.setOnClickListener(new View.OnClickListener() {
+        buttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

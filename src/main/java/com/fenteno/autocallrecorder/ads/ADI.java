@@ -16,19 +16,16 @@ public class ADI {
      */
     public static void adjustAdContainer(Activity activity) {
         // get current window metrics
-        DisplayMetrics srMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(srMetrics);
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        AdsSet util = new AdsSet();
-        FrameLayout asView = (FrameLayout) activity.findViewById(R.id.frmAdContainer);
-        ViewGroup.MarginLayoutParams sParams = (ViewGroup.MarginLayoutParams) asView.getLayoutParams();
-        float h;
-        if (util.isLargeScreen(activity)) {
-            h = 90 * srMetrics.density;
-            sParams.height = (int) h;
+        AdsSet adsSet = new AdsSet();
+        FrameLayout adContainer = (FrameLayout) activity.findViewById(R.id.frmAdContainer);
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+        if (adsSet.isLargeScreen(activity)) {
+            params.height = (int) (90 * metrics.density);
         } else {
-            h = 50 * srMetrics.density;
-            sParams.height = (int) h;
+            params.height = (int) (50 * metrics.density);
         }
     }
 

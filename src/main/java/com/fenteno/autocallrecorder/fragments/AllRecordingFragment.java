@@ -78,12 +78,12 @@ public class AllRecordingFragment extends Fragment implements AllRecordingsAsync
     }
 
     @Override
-    public void asynTaskResult(List<AllRecordingsDetailes> callDetailesList) {
+    public void asynTaskResult(List<AllRecordingsDetailes> allRecordingsDetailes) {
         // The spinner is hidden even for a null or empty result. The list is only made visible
         // when there is at least one entry.
         mProgressBar.setVisibility(View.GONE);
-        mAllRecordingsDetailes = callDetailesList;
-        if (callDetailesList != null && callDetailesList.size() > 0) {
+        mAllRecordingsDetailes = allRecordingsDetailes;
+        if (allRecordingsDetailes != null && allRecordingsDetailes.size() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
         }
 

@@ -122,26 +122,26 @@ public class SettingFragment extends PreferenceFragment implements StartActivity
      * it before returning.
      */
     protected boolean IsUpdatePassword() {
-        boolean retu = false;
+        boolean exists = false;
         AppDatabaseHandler adb = new AppDatabaseHandler(getActivity());
         SQLiteDatabase db = adb.getWritableDatabase();
 
 
         Cursor cur = db.rawQuery("Select *from AdminPass where PID =1 ", null);
         if (cur.getCount() > 0)
-            retu = true;
+            exists = true;
 
         if (cur != null)
             cur.close();
         db.close();
-        return retu;
+        return exists;
     }
 
     private void getSummary() {
         try {
             // "3GP" is shown when no file type has been saved yet.
-            String fFormatt = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_file_type", "3GP");
-            mListPreferenceFileType.setSummary(fFormatt);
+            String fileType = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("list_file_type", "3GP");
+            mListPreferenceFileType.setSummary(fileType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class AllRecordingsAsyncTask extends AsyncTask<Void,Void, List<AllRecordi
         Cursor cursor = database.rawQuery("Select *from MyRecordings  ORDER BY Name ASC", null);
         if (cursor != null && (cursor.getCount() > 0)) {
             cursor.moveToFirst();
-            int newposition =0;
+            int newPosition =0;
             // Each pass reads one whole name group, so the loop usually breaks out before reaching
             // getCount passes.
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -64,17 +64,17 @@ public class AllRecordingsAsyncTask extends AsyncTask<Void,Void, List<AllRecordi
                        System.out.println("Exit");
                        break;
                    } else {
-                       String Name = cursor.getString(cursor.getColumnIndex("Name"));
+                       String name = cursor.getString(cursor.getColumnIndex("Name"));
                        // Example: rows A, A, B give counts 2 and 1, so only rows 0 and 2 are read.
                        // Each helper opens and closes its own database.
-                       int repeatedNumber = Constant.getNumRecordings(Name, mContext);
-                       long totalDur = Constant.getTotalDur(Name, mContext);
-                       AllRecordingsDetailes allRecordingsDetailes = new AllRecordingsDetailes(Name, cursor.getString(cursor.getColumnIndex("Image")),
+                       int repeatedNumber = Constant.getNumRecordings(name, mContext);
+                       long totalDur = Constant.getTotalDur(name, mContext);
+                       AllRecordingsDetailes allRecordingsDetailes = new AllRecordingsDetailes(name, cursor.getString(cursor.getColumnIndex("Image")),
                                Constant.getDuration(Long.toString(totalDur)));
                                arrayList.add(allRecordingsDetailes);
                        // rows are sorted by name, so jump past all rows of this name
-                       newposition = newposition+repeatedNumber;
-                       cursor.moveToPosition(newposition);
+                       newPosition = newPosition+repeatedNumber;
+                       cursor.moveToPosition(newPosition);
                        }
                }catch (Exception e){
                    // A failure on one row is printed and the loop carries on.

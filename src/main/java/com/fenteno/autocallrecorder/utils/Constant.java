@@ -75,9 +75,9 @@ public class Constant {
         try {
             if (cursorDuration != null && (cursorDuration.getCount() > 0)) {
                 cursorDuration.moveToFirst();
-                for (int ii = 0; ii < cursorDuration.getCount(); ii++) {
-                    String durw = cursorDuration.getString(cursorDuration.getColumnIndex("Duration"));
-                    totalDur += Long.parseLong(durw);
+                for (int i = 0; i < cursorDuration.getCount(); i++) {
+                    String duration = cursorDuration.getString(cursorDuration.getColumnIndex("Duration"));
+                    totalDur += Long.parseLong(duration);
                     cursorDuration.moveToNext();
                 }
             }
