@@ -144,7 +144,7 @@ public class StartActivity extends AppCompatActivity implements AdapterView.OnIt
                         .addToBackStack(null).commit();
                 break;
             case 3:
-                FAQDialog.newInstance(this).show(getSupportFragmentManager(), getString(R.string.dialog));
+                FAQDialog.newInstance().show(getSupportFragmentManager(), getString(R.string.dialog));
                 break;
             case 4:
                 startActivity(new Intent(this, GoogleOnePlusButton.class));

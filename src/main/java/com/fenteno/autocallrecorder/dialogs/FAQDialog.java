@@ -1,6 +1,5 @@
 package com.fenteno.autocallrecorder.dialogs;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -20,12 +19,8 @@ import java.util.List;
  * Shows a fixed list of FAQ entries inside the dialog's own layout.
  */
 public class FAQDialog extends DialogFragment {
-    private static Activity ctx;
 
-    public static FAQDialog newInstance(Activity cx) {
-        // ctx is static and keeps the Activity passed to the most recent newInstance call; the
-        // adapter takes the dialog's own Activity instead, which a recreated dialog has too.
-        ctx = cx;
+    public static FAQDialog newInstance() {
         FAQDialog faqDialog = new FAQDialog();
         return faqDialog;
     }
