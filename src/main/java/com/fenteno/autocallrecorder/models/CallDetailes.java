@@ -15,8 +15,8 @@ public class CallDetailes {
      * Stored as an int, not a boolean. No value range is enforced here.
      */
     private int isPhoneContact;
-    private String Name;
-    private String Number;
+    private String name;
+    private String number;
     private String imageUri;
 
     public CallDetailes(String callingTime, String duration, String date, String callType, String fileName, int isPhoneContact, String name, String number, String imageUri) {
@@ -26,8 +26,8 @@ public class CallDetailes {
         this.callType = callType;
         this.fileName = fileName;
         this.isPhoneContact = isPhoneContact;
-        Name = name;
-        Number = number;
+        this.name = name;
+        this.number = number;
         this.imageUri = imageUri;
     }
 
@@ -60,11 +60,11 @@ public class CallDetailes {
     }
 
     public String getName() {
-        return Name;
+        return name;
     }
 
     public String getNumber() {
-        return Number;
+        return number;
     }
 
     public String getImageUri() {
