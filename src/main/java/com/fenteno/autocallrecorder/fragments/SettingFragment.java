@@ -26,7 +26,7 @@ import com.fenteno.autocallrecorder.utils.MyApplication;
 public class SettingFragment extends PreferenceFragment implements StartActivity.OnBackPressedListener {
 
     private ListPreference mListPreferenceFileType;
-    private ListPreference mListPreferencelistTerm;
+    private ListPreference mListPreferenceTerm;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,18 +83,18 @@ public class SettingFragment extends PreferenceFragment implements StartActivity
         mListPreferenceFileType = (ListPreference) getPreferenceManager().findPreference("list_file_type");
 
         //Term and Condition
-        mListPreferencelistTerm = (ListPreference) getPreferenceManager().findPreference("list_term");
+        mListPreferenceTerm = (ListPreference) getPreferenceManager().findPreference("list_term");
     }
 
     private void listenerOnPrefrences() {
         //Term and Conditions
-        mListPreferencelistTerm.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        mListPreferenceTerm.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 try {
                     // Closes the list dialog so the privacy policy dialog appears in its place.
                     // Any exception here is only logged.
-                    mListPreferencelistTerm.getDialog().dismiss();
+                    mListPreferenceTerm.getDialog().dismiss();
                     PrivacyPolicyDialog.newInstance().show(getFragmentManager(), getString(R.string.dialog));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,16 +123,16 @@ public class SettingFragment extends PreferenceFragment implements StartActivity
      */
     protected boolean IsUpdatePassword() {
         boolean exists = false;
-        AppDatabaseHandler adb = new AppDatabaseHandler(getActivity());
-        SQLiteDatabase db = adb.getWritableDatabase();
+        AppDatabaseHandler dbHelper = new AppDatabaseHandler(getActivity());
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 
-        Cursor cur = db.rawQuery("Select *from AdminPass where PID =1 ", null);
-        if (cur.getCount() > 0)
+        Cursor cursor = db.rawQuery("Select *from AdminPass where PID =1 ", null);
+        if (cursor.getCount() > 0)
             exists = true;
 
-        if (cur != null)
-            cur.close();
+        if (cursor != null)
+            cursor.close();
         db.close();
         return exists;
     }

@@ -177,10 +177,10 @@ public class TodayRecordingFragment extends Fragment implements TodayRecordingsA
         boolean deleted = file.delete();
         if (deleted) {
             String qry = "Delete from MyRecordings where FileName = ?";
-            AppDatabaseHandler adb = new AppDatabaseHandler(getActivity());
-            SQLiteDatabase sqdb = adb.getWritableDatabase();
-            sqdb.execSQL(qry, new Object[]{fileName});
-            sqdb.close();
+            AppDatabaseHandler dbHelper = new AppDatabaseHandler(getActivity());
+            SQLiteDatabase database = dbHelper.getWritableDatabase();
+            database.execSQL(qry, new Object[]{fileName});
+            database.close();
             // The list entry is removed before notifyItemRemoved so the adapter sees the new size.
             mCallDetailes.remove(position);
             mAdapter.notifyItemRemoved(position);
